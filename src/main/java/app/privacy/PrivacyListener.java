@@ -29,4 +29,9 @@ public interface PrivacyListener {
     拒绝隐私协议回调
      */
     void onPrivacyRejected();
+
+    /**
+     * 同意免责声明回调
+     */
+    void onAgreeAgreement();
 }

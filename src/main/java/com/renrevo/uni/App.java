@@ -3,7 +3,9 @@ package com.renrevo.uni;
 import android.app.Application;
 import android.content.Context;
 
-import com.renrevo.uni.utils.AppPrefs;
+import com.kongzue.dialogx.DialogX;
+
+import app.privacy.PrivacyPrefs;
 
 import io.dcloud.common.util.RuningAcitvityUtil;
 import io.dcloud.feature.sdk.DCSDKInitConfig;
@@ -21,7 +23,7 @@ public class App extends Application {
         initSdk();
     }
     public final void initSdk(){
-        if (AppPrefs.getInstance().isPrivacyAgreed()) {
+        if (PrivacyPrefs.getInstance().isPrivacyAccepted()) {
             //UniMP 初始化配置
             DCSDKInitConfig config = new DCSDKInitConfig.Builder()
                     .setEnableBackground(false)
@@ -33,8 +35,8 @@ public class App extends Application {
         // 不在小程序进程中时初始化网络库和弹窗库
         if (!RuningAcitvityUtil.getAppName(getBaseContext()).contains("unimp")) {
             e.f.a.a_2.h().k(this);
-            e.e.a.a_2.c(this);
-            e.e.a.a_2.c = e.e.a.a_2.b_2.DARK;
+            DialogX.init(this);
+            DialogX.globalTheme = DialogX.THEME.DARK;
         }
     }
 }

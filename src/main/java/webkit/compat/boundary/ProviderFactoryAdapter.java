@@ -2,6 +2,7 @@ package webkit.compat.boundary;
 
 import org.chromium.support_lib_boundary.WebViewProviderFactoryBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 /**
  * Each call reads from the boundary factory; this class keeps no copy of the results.
@@ -20,8 +21,8 @@ public class ProviderFactoryAdapter implements SupportedFeaturesProvider{
 
     @Override
     public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
-        // The factory's converter goes through h.a.a.a.a_2.a, together with the interface class,
+        // The factory's converter goes through BoundaryInterfaceReflectionUtil.castToSuppLibClass, together with the interface class,
         // before it is returned.
-        return h.a.a.a.a_2.a(WebkitToCompatConverterBoundaryInterface.class, boundary.getWebkitToCompatConverter());
+        return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebkitToCompatConverterBoundaryInterface.class, boundary.getWebkitToCompatConverter());
     }
 }

@@ -4,6 +4,7 @@ import android.webkit.WebSettings;
 
 import org.chromium.support_lib_boundary.WebSettingsBoundaryInterface;
 import org.chromium.support_lib_boundary.WebkitToCompatConverterBoundaryInterface;
+import org.chromium.support_lib_boundary.util.BoundaryInterfaceReflectionUtil;
 
 public class WebkitConverterAdapter {
     public final WebkitToCompatConverterBoundaryInterface converter;
@@ -17,6 +18,6 @@ public class WebkitConverterAdapter {
      */
     public WebSettingsAdapter adaptSettings(WebSettings settings){
         return new WebSettingsAdapter(
-                h.a.a.a.a_2.a(WebSettingsBoundaryInterface.class, converter.convertSettings(settings)));
+                BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebSettingsBoundaryInterface.class, converter.convertSettings(settings)));
     }
 }

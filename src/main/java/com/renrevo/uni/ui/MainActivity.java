@@ -3,7 +3,15 @@ package com.renrevo.uni.ui;
 import android.Manifest;
 import android.content.Intent;
 
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.welvidor.lib_base.http.BaseResponse;
 import com.welvidor.lib_base.http.JsonCallback;
 import com.welvidor.lib_base.http.OkGoUtil;
@@ -11,17 +19,13 @@ import com.renrevo.uni.base.BaseActivity;
 import com.renrevo.uni.bean.AndroidBean;
 import com.renrevo.uni.bean.UniBean;
 import com.renrevo.uni.dialog.AgreementDialog;
-import com.renrevo.uni.dialog.PermissionDialog;
-import com.renrevo.uni.dialog.PrivacyDialog;
-import com.renrevo.uni.utils.ApiConfig;
-import com.renrevo.uni.utils.AppPrefs;
-import com.renrevo.uni.utils.DialogListener;
-import com.renrevo.uni.widget.SplashView;
 
-import e.b.a.b.n;
-import e.b.a.b.p;
-import e.b.a.b.q;
-import e.b.a.b.y;
+import app.privacy.ApiUrls;
+import app.privacy.PrivacyListener;
+import app.privacy.PrivacyPrefs;
+import app.splash.SplashProvider;
+import app.ui.dialog.PermissionDialog;
+import app.ui.dialog.PrivacyDialog;
 
 import io.dcloud.feature.sdk.DCSDKInitConfig;
 import io.dcloud.feature.sdk.DCUniMPSDK;
@@ -40,7 +44,12 @@ import org.json.JSONObject;
 /**
  * UniMP入口
  */
-public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack, IUniMPOnCloseCallBack, DialogListener {
+public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack, IUniMPOnCloseCallBack, PrivacyListener {
+
+    /**
+     * 小程序appid
+     */
+    public static final String uniAppId = "__UNI__RENREVO";
 
     @Override
     public int getLayoutId() {
@@ -50,22 +59,22 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
     @Override
     public void initView() {
         //检查隐私政策是否同意
-        if (!AppPrefs.getInstance().isPrivacyAgreed()) {
+        if (!PrivacyPrefs.getInstance().isPrivacyAccepted()) {
             showPrivacyDialog();
             return;
         }
         //检查免责声明是否同意
-        if (!AppPrefs.getInstance().isAgreementShown()) {
+        if (!PrivacyPrefs.getInstance().isPermissionDialogShown()) {
             showAgreementDialog();
             return;
         }
         //显示加载弹窗
-        e.e.a.b.a_2.f1("数据载入中").a1(0);
+        WaitDialog.show("数据载入中").setMaskColor(0);
         //已有存储权限时检查更新
-        if (q.t(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             checkAppUpdate();
         } else {
-            e.b.a.b.a_2.k(DemoActivity.class);
+            ActivityUtils.startActivity(DemoActivity.class);
         }
     }
 
@@ -75,12 +84,12 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
      * @param url
      */
     public final void downloadWgt(String url) {
-        OkGoUtil.download(url,  new e.f.a.d.c_2(p.c(), "abc.wgt") {
+        OkGoUtil.download(url,  new e.f.a.d.c_2(PathUtils.getExternalAppFilesPath(), "abc.wgt") {
 
             @Override
             public void downloadProgress(e.f.a.j.c_2 progress) {
                 super.downloadProgress(progress);
-                e.e.a.b.a_2.g1("数据更新:" + Math.round(progress.f * 100) + "%", progress.f).a1(0);
+                WaitDialog.show("数据更新:" + Math.round(progress.f * 100) + "%", progress.f).setMaskColor(0);
             }
 
             @Override
@@ -99,7 +108,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
                 //去打开小程序
                 openUniMP();
             } else {
-                ToastUtils.s("资源释放失败");
+                ToastUtils.showShort("资源释放失败");
             }
             return null;
         });
@@ -108,7 +117,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
      * 弹出免责声明提示
      */
     public final void showAgreementDialog() {
-        AppPrefs.getInstance().setAgreementShown(true);
+        PrivacyPrefs.getInstance().setPermissionDialogShown(true);
         AgreementDialog dialog = new AgreementDialog(this);
         dialog.setDialogListener(this);
         dialog.show();
@@ -119,7 +128,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
      */
     public final void showPrivacyDialog() {
         PrivacyDialog dialog = new PrivacyDialog(this);
-        dialog.setDialogListener(this);
+        dialog.setListener(this);
         dialog.show();
     }
     /**
@@ -127,24 +136,24 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
      */
     public final void showPermissionDialog() {
         PermissionDialog dialog = new PermissionDialog(this);
-        dialog.setDialogListener(this);
+        dialog.setListener(this);
         dialog.show();
     }
     /**
      * 申请存储权限
      */
     @Override
-    public void onPermissionRequest() {
+    public void onPermissionGranted() {
         this.requestStoragePermission();
     }
     public final void requestStoragePermission() {
-        q permissions = q.y(Manifest.permission.READ_EXTERNAL_STORAGE,
+        PermissionUtils permissions = PermissionUtils.permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        permissions.n(new q.b_2() {
+        permissions.callback(new PermissionUtils.FullCallback() {
             @Override
-            public void a(List<String> permissions) {
-                e.e.a.b.a_2.f1("数据载入中").a1(0);
+            public void onGranted(List<String> permissions) {
+                WaitDialog.show("数据载入中").setMaskColor(0);
 
                 //检查是否要强制更新
                 checkAppUpdate();
@@ -152,19 +161,19 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
             }
 
             @Override
-            public void b(List<String> permissions, List<String> noPermissions) {
-                e.b.a.b.a_2.k(DemoActivity.class);
+            public void onDenied(List<String> permissions, List<String> noPermissions) {
+                ActivityUtils.startActivity(DemoActivity.class);
             }
         });
-        permissions.A();
+        permissions.request();
     }
 
     /**
      * 同意隐私政策
      */
     @Override
-    public void onAgreePrivacy() {
-        AppPrefs.getInstance().setPrivacyAgreed(true);
+    public void onPrivacyAgreed() {
+        PrivacyPrefs.getInstance().setPrivacyAccepted(true);
 
         showAgreementDialog();
 
@@ -181,8 +190,13 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
     }
 
     @Override
-    public void onRefusePrivacy() {
-        e.b.a.b.a_2.k(DemoActivity.class);
+    public void onPrivacyRefused() {
+        ActivityUtils.startActivity(DemoActivity.class);
+    }
+
+    @Override
+    public void onPrivacyRejected() {
+        ActivityUtils.startActivity(DemoActivity.class);
     }
 
     /**
@@ -205,7 +219,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
      */
     @Override
     public void onClose(String appId) {
-        e.b.a.b.d_2.a();
+        AppUtils.exitApp();
     }
 
     /**
@@ -227,20 +241,20 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
         switch (event) {
             case "grantCamera":
                 //申请摄像头权限
-                q.y(Manifest.permission.CAMERA)
-                        .A();
+                PermissionUtils.permission(Manifest.permission.CAMERA)
+                        .request();
                 break;
             case "grantSdcard":
                 //申请存储权限
-                q.y(Manifest.permission.READ_EXTERNAL_STORAGE,
+                PermissionUtils.permission(Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .A();
+                        .request();
                 break;
             case "isGrantedCamera":
-                dcUniMPJSCallback.invoke(String.valueOf(q.t(Manifest.permission.CAMERA)));
+                dcUniMPJSCallback.invoke(String.valueOf(PermissionUtils.isGranted(Manifest.permission.CAMERA)));
                 break;
             case "isGrantedSdcard":
-                dcUniMPJSCallback.invoke(String.valueOf(q.t(
+                dcUniMPJSCallback.invoke(String.valueOf(PermissionUtils.isGranted(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)));
                 break;
@@ -250,8 +264,8 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
 
 
     @Override
-    public void onPermissionDenied() {
-       e.b.a.b.a_2.k(DemoActivity.class);
+    public void onPermissionRefused() {
+       ActivityUtils.startActivity(DemoActivity.class);
     }
 
     /**
@@ -260,12 +274,12 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
     public final void checkAppUpdate() {
 
         Map params = new HashMap<>();
-        params.put("version_num_code", e.b.a.b.d_2.d() + "");
-        OkGoUtil.getRequets(ApiConfig.APP_UPDATE_URL, params, new JsonCallback<AndroidBean>() {
+        params.put("version_num_code", AppUtils.getAppVersionCode() + "");
+        OkGoUtil.getRequets(ApiUrls.versionUrl, params, new JsonCallback<AndroidBean>() {
                     @Override
                     public void onError(e.f.a.j.d_2<AndroidBean> response) {
                         super.onError(response);
-                        ToastUtils.r("更新软件-异常");
+                        ToastUtils.showLong("更新软件-异常");
                         startUniMpCheck(MainActivity.this);
                     }
 
@@ -278,7 +292,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
                             if (response.a().getData().getIs_force() == 1) {
                                 Intent intent = new Intent(MainActivity.this, UpdateActivity.class);
                                 intent.putExtra("updata", response.a().getData());
-                                e.b.a.b.a_2.m(intent, 0, 0);
+                                ActivityUtils.startActivity(intent, 0, 0);
                             } else {
                                 //去检查wgt包是否需要更新
                                 startUniMpCheck(MainActivity.this);
@@ -300,12 +314,12 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
      * 检查wgt包是否需要更新
      */
     public final void checkUniMpUpdate() {
-        OkGoUtil.getRequets(ApiConfig.UNI_UPDATE_URL, null, new JsonCallback<BaseResponse<UniBean>>() {
+        OkGoUtil.getRequets(ApiUrls.appletsUrl, null, new JsonCallback<BaseResponse<UniBean>>() {
                     @Override
                     public void onSuccess(e.f.a.j.d_2<BaseResponse<UniBean>> response) {
                         try {
 
-                            n.i("MainActivity","小程序更新接口:"+ e.b.a.b.h_2.e(response.a()));
+                            LogUtils.iTag("MainActivity","小程序更新接口:"+ GsonUtils.toJson(response.a()));
 
                             JSONObject jsonObject = DCUniMPSDK.getInstance().getAppVersionInfo(uniAppId);
                             if (jsonObject == null) {
@@ -328,8 +342,8 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
                     @Override
                     public void onError(e.f.a.j.d_2<BaseResponse<UniBean>> response) {
                         super.onError(response);
-                        n.i("MainActivity","小程序更新接口异常");
-                        ToastUtils.r("更新服务-异常");
+                        LogUtils.iTag("MainActivity","小程序更新接口异常");
+                        ToastUtils.showLong("更新服务-异常");
                     }
                 }
         );
@@ -372,7 +386,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
         try {
             if (!DCUniMPSDK.getInstance().isInitialize()) {
                 //SDK尚未初始化完成，稍后重试
-                y.f(this::openUniMP, 200);
+                ThreadUtils.runOnUiThreadDelayed(this::openUniMP, 200);
                 return;
             }
             DCUniMPSDK.getInstance().setUniMPOnCloseCallBack(this);
@@ -380,7 +394,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
             DCUniMPSDK.getInstance().setOnUniMPEventCallBack(this);
 
             UniMPOpenConfiguration configuration = new UniMPOpenConfiguration();
-            configuration.splashClass = SplashView.class;
+            configuration.splashClass = SplashProvider.class;
 
             DCUniMPSDK.getInstance().openUniMP(this, uniAppId, configuration);
         } catch (Exception e) {

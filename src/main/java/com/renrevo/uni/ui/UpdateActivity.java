@@ -11,8 +11,10 @@ import com.welvidor.lib_base.http.OkGoUtil;
 import com.renrevo.uni.R;
 import com.renrevo.uni.bean.AndroidBean;
 
-import e.b.a.b.j;
-import e.b.a.b.p;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.IntentUtils;
+import com.blankj.utilcode.util.PathUtils;
 
 import java.io.File;
 
@@ -33,11 +35,11 @@ public class UpdateActivity extends AppCompatActivity {
     }
 
     public final void downloadApk(String downloadUrl) {
-        String apkName = e.b.a.b.d_2.b() + ".apk";
+        String apkName = AppUtils.getAppName() + ".apk";
         if (downloadUrl == null) {
             return;
         }
-        OkGoUtil.download(downloadUrl, new e.f.a.d.c_2(p.b(), apkName) {
+        OkGoUtil.download(downloadUrl, new e.f.a.d.c_2(PathUtils.getExternalAppDownloadPath(), apkName) {
 
             @SuppressLint("SetTextI18n")
             @Override
@@ -56,7 +58,7 @@ public class UpdateActivity extends AppCompatActivity {
             @Override
             public void onSuccess(e.f.a.j.d_2<File> response) {
                 getUpdateButton(UpdateActivity.this).setText("安装中");
-                e.b.a.b.a_2.l(j.b(response.a()));
+                ActivityUtils.startActivity(IntentUtils.getInstallAppIntent(response.a()));
             }
 
             @Override

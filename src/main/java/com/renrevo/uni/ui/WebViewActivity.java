@@ -6,6 +6,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.renrevo.uni.R;
 import com.renrevo.uni.base.BaseActivity;
 
@@ -22,7 +23,7 @@ public class WebViewActivity extends BaseActivity {
     public void initView() {
 
         findViewById(R.id.webview_back).setOnClickListener(backView -> {
-            e.b.a.b.a_2.a(this);
+            ActivityUtils.finishActivity(this);
         });
         webView = findViewById(R.id.webview);
         // 允许执行 JavaScript

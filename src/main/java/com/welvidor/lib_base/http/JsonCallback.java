@@ -1,6 +1,7 @@
 package com.welvidor.lib_base.http;
 
-import e.b.a.b.d0;
+import com.blankj.utilcode.util.ThreadUtils;
+
 import e.f.a.d.a_2;
 import e.f.a.j.d_2;
 
@@ -60,7 +61,7 @@ public abstract class JsonCallback<T> extends a_2<T> {
             // URL and code match.
             if (NetworkFilter.isFilter(url, jsonException.getErrorBean().getCode() + "")) {
                 // 异常点拦截
-                d0.c(this::OnFail);
+                ThreadUtils.runOnUiThread(this::OnFail);
             }
         } else if (throwable instanceof MyStringException) {
             MyStringException stringException = (MyStringException) result.c();
