@@ -54,13 +54,16 @@ public class DCUniMPSDK {
         return new File(context.getFilesDir(), "unimp/" + appId);
     }
 
-    /** Unpacks the wgt under the app's files for appId; the callback gets 1 on success, -1 on failure. */
+    /** Unpacks the wgt under the app's files for appId; the callback gets 1 on success, -1 on failure
+     * (not a zip, or no manifest.json). */
     public void releaseWgtToRunPathFromePath(String appId, String wgtPath, IWgtReleaseCallBack callback) {
         int code = 1;
         try (ZipInputStream zip = new ZipInputStream(new FileInputStream(wgtPath))) {
             File root = runPath(appId).getCanonicalFile();
             ZipEntry entry;
+            int entries = 0;
             while ((entry = zip.getNextEntry()) != null) {
+                entries++;
                 File out = new File(root, entry.getName()).getCanonicalFile();
                 if (!out.toPath().startsWith(root.toPath())) {
                     throw new java.io.IOException("entry outside the run path: " + entry.getName());
@@ -78,7 +81,7 @@ public class DCUniMPSDK {
                     }
                 }
             }
-            if (!new File(root, "manifest.json").isFile()) {
+            if (entries == 0 || !new File(root, "manifest.json").isFile()) {
                 code = -1;
             }
         } catch (Exception e) {
