@@ -93,6 +93,7 @@ public class AppFlowTest {
         assertTrue(DCUniMPSDK.getInstance().isInitialize());
         assertTrue(PrivacyPrefs.getInstance().isPermissionDialogShown());
         assertTrue(dialogTexts().contains(app.getString(R.string.agreement_text)));
+        assertFalse(dialogTexts().contains("[不同意]"));
         click(R.id.bt_disaggress_privacy_true);
         assertTrue(dialogTexts().contains(app.getString(R.string.permission_text)));
         shadowOf(app).grantPermissions(STORAGE);

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.text.Editable;
 import android.text.Spanned;
+import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.webkit.WebView;
@@ -72,10 +74,16 @@ public class ScreensTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         TextView button = activity.findViewById(R.id.tv_update);
+        List<String> shown = new ArrayList<>();
+        button.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            public void onTextChanged(CharSequence s, int start, int before, int count) { shown.add(s.toString()); }
+            public void afterTextChanged(Editable s) { }
+        });
         button.performClick();
         assertFalse(button.isClickable());
         Host.idleUntil(() -> button.getText().toString().equals("安装中"));
-        assertEquals("安装中", button.getText().toString());
+        assertEquals(Arrays.asList("正在下载 100%", "安装中"), shown);
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(PathUtils.getExternalAppDownloadPath(), "Renrevo.apk");
