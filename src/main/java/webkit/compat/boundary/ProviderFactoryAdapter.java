@@ -21,8 +21,8 @@ public class ProviderFactoryAdapter implements SupportedFeaturesProvider{
 
     @Override
     public WebkitToCompatConverterBoundaryInterface getWebkitToCompatConverter() {
-        // The factory's converter goes through BoundaryInterfaceReflectionUtil.castToSuppLibClass, together with the interface class,
-        // before it is returned.
+        // The factory's converter goes through BoundaryInterfaceReflectionUtil.castToSuppLibClass,
+        // together with the interface class, before it is returned.
         return BoundaryInterfaceReflectionUtil.castToSuppLibClass(WebkitToCompatConverterBoundaryInterface.class, boundary.getWebkitToCompatConverter());
     }
 }
