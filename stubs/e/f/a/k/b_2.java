@@ -32,18 +32,17 @@ public class b_2<T> extends e.f.a.k.d.d_2<T, b_2<T>> {
 
     @Override
     protected Request.Builder build() {
-        RequestBody body = formBody();
-        if (!files.isEmpty()) {
-            MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                multipart.addFormDataPart(param.getKey(), param.getValue());
-            }
-            for (Map.Entry<String, File> file : files.entrySet()) {
-                multipart.addFormDataPart(file.getKey(), file.getValue().getName(),
-                        RequestBody.create(MediaType.get("application/octet-stream"), file.getValue()));
-            }
-            body = multipart.build();
+        if (files.isEmpty()) {
+            return new Request.Builder().url(url).post(formBody());
         }
-        return new Request.Builder().url(url).post(body);
+        MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            multipart.addFormDataPart(param.getKey(), param.getValue());
+        }
+        for (Map.Entry<String, File> file : files.entrySet()) {
+            multipart.addFormDataPart(file.getKey(), file.getValue().getName(),
+                    RequestBody.create(MediaType.get("application/octet-stream"), file.getValue()));
+        }
+        return new Request.Builder().url(url).post(multipart.build());
     }
 }
