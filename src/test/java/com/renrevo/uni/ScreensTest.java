@@ -15,6 +15,7 @@ import android.text.Spanned;
 import android.text.TextWatcher;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -92,6 +93,7 @@ public class ScreensTest {
         failed.performClick();
         Host.idleUntil(() -> failed.getText().toString().equals("更新下载失败"));
         assertEquals("更新下载失败", failed.getText().toString());
+        assertTrue(failed.isClickable());
         server.stop();
     }
 
@@ -103,12 +105,14 @@ public class ScreensTest {
         assertEquals("用户协议", ((TextView) page.findViewById(R.id.webview_title)).getText().toString());
         assertEquals("https://pages.example/a.html", shadowOf(page.webView).getLastLoadedUrl());
         assertTrue(page.webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
         page.findViewById(R.id.webview_back).performClick();
         assertTrue(page.isFinishing());
 
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
         assertEquals("https://m.webapp.example/h5/#/", shadowOf(demo.webView).getLastLoadedUrl());
         assertTrue(demo.webView.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, demo.webView.getSettings().getMixedContentMode());
     }
 
     @Test

@@ -21,8 +21,8 @@ public class DemoActivity extends BaseActivity {
         webView = findViewById(R.id.webview);
         // 允许执行 JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
-        // 允许混合内容（http + https）
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许混合内容（https 页面中的 http 资源）
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         // 加载网页
         webView.loadUrl("https://m.webapp.example/h5/#/");
     }

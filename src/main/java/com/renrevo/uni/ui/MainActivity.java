@@ -337,6 +337,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showLong("更新服务-异常");
                         }
                     }
                     @Override

@@ -53,6 +53,7 @@ public class UpdateActivity extends AppCompatActivity {
             public void onError(e.f.a.j.d_2<File> response) {
                 super.onError(response);
                 getUpdateButton(UpdateActivity.this).setText("更新下载失败");
+                getUpdateButton(UpdateActivity.this).setClickable(true);
             }
 
             @Override

@@ -28,8 +28,8 @@ public class WebViewActivity extends BaseActivity {
         webView = findViewById(R.id.webview);
         // 允许执行 JavaScript
         webView.getSettings().setJavaScriptEnabled(true);
-        // 允许混合内容（http + https）
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // 不允许混合内容（https 页面中的 http 资源）
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         TextView textView = findViewById(R.id.webview_title);
         Intent intent = getIntent();
         if (intent == null) {
