@@ -33,8 +33,7 @@ public class JsonConvert<T> implements a_2<T> {
         if (body == null) return null;
         // A non-JSON body is raised with its raw text rather than passed to Gson.
         if (!isJSON(body)) throw new MyStringException(body);//string异常
-        T t = (T) GsonUtil.fromJson(body, rawType);
-        return t;
+        return (T) GsonUtil.fromJson(body, rawType);
     }
 
     /**
@@ -50,8 +49,7 @@ public class JsonConvert<T> implements a_2<T> {
         if (result.getCode() == 0) {
             return info;
         } else {
-            BaseResponse errorResponse = (BaseResponse) info;
-            throw new MyJsonException(errorResponse);//json异常
+            throw new MyJsonException(result);//json异常
         }
     }
 
