@@ -48,20 +48,20 @@ public class PermissionDialog extends Dialog {
 
         setCanceledOnTouchOutside(false);
 
-        TextView yesButton = (TextView) findViewById(R.id.bt_disaggress_privacy_true);
+        TextView yesButton = findViewById(R.id.bt_disaggress_privacy_true);
         yesButton.setText("授权并继续");
         // With no listener set, accepting does nothing and the dialog stays open.
-        yesButton.setOnClickListener((view4) -> {
+        yesButton.setOnClickListener((v) -> {
             if (listener != null) {
                 listener.onPermissionGranted();
                 dismiss();
             }
         });
 
-        TextView noButton = (TextView) findViewById(R.id.bt_disaggress_privacy_false);
+        TextView noButton = findViewById(R.id.bt_disaggress_privacy_false);
         noButton.setText("不同意");
         // Refusing always dismisses, even when no listener is set.
-        noButton.setOnClickListener((view4) -> {
+        noButton.setOnClickListener((v) -> {
             dismiss();
             if (listener != null) {
                 listener.onPermissionRefused();
