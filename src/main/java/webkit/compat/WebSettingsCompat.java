@@ -22,13 +22,13 @@ public class WebSettingsCompat {
     }
 
     @SuppressLint("NewApi")
-    public static void setForceDark(WebSettings settings, int forceD){
+    public static void setForceDark(WebSettings settings, int forceDark){
         FeatureCheck check = FeatureCheck.forFeature("FORCE_DARK");
 
         // The framework API is tried first, and the boundary adapter is used only when the
         // framework lacks the feature.
         if (check.isSupportedByFramework()){
-            settings.setForceDark(forceD);
+            settings.setForceDark(forceDark);
         } else if (check.isSupportedByBoundary()){
             /*
             * 判断功能性，首先是否有 API 支持，其次是否有兼容实现，如果两者都没有，
@@ -37,7 +37,7 @@ public class WebSettingsCompat {
             WebSettingsAdapter adapter
                     = getForceDarkAdapter(settings);
 
-            adapter.setForceDark(forceD);
+            adapter.setForceDark(forceDark);
         } else {
             // With neither path available, this throws rather than silently ignoring the value.
             throw FeatureCheck.unsupportedException();
