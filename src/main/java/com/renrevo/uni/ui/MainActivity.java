@@ -2,6 +2,7 @@ package com.renrevo.uni.ui;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
@@ -69,7 +70,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
             return;
         }
         //显示加载弹窗
-        WaitDialog.show("数据载入中").setMaskColor(0);
+        WaitDialog.show("数据载入中").setMaskColor(Color.TRANSPARENT);
         //已有存储权限时检查更新
         if (PermissionUtils.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             checkAppUpdate();
@@ -89,7 +90,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
             @Override
             public void downloadProgress(e.f.a.j.c_2 progress) {
                 super.downloadProgress(progress);
-                WaitDialog.show("数据更新:" + Math.round(progress.f * 100) + "%", progress.f).setMaskColor(0);
+                WaitDialog.show("数据更新:" + Math.round(progress.f * 100) + "%", progress.f).setMaskColor(Color.TRANSPARENT);
             }
 
             @Override
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements IOnUniMPEventCallBack,
         permissions.callback(new PermissionUtils.FullCallback() {
             @Override
             public void onGranted(List<String> permissions) {
-                WaitDialog.show("数据载入中").setMaskColor(0);
+                WaitDialog.show("数据载入中").setMaskColor(Color.TRANSPARENT);
 
                 //检查是否要强制更新
                 checkAppUpdate();
